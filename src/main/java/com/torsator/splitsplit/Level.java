@@ -84,11 +84,12 @@ public class Level extends ImagePage {
 
             // This is the number of the level that follows. Finishing level 7 gives 8, so the key
             // "level8" is stored and buttons index 7 is unlocked, since level N sits at index N-1.
+            // The last level has no level after it, so finishing it unlocks nothing.
             int levelNum = parseInt(levelInfo.level) + 1;
 
             // In debug mode nothing is saved or unlocked, and newModeUnlocked stays false.
             if (!debug) {
-                if (!prefs.getBoolean("level"+levelNum, false)) {
+                if (levelNum <= LevelPage.buttons.size && !prefs.getBoolean("level"+levelNum, false)) {
                     prefs.putBoolean("level"+levelNum, true);
 
                     TextButton b = LevelPage.buttons.get(levelNum-1);

@@ -243,13 +243,13 @@ public class Block implements Item, Pool.Poolable {
                 create++;
             }
         }
-        if (locationX < 4) {// right
+        if (locationX < board.getMaxGridIndex()) {// right
             if (board.blocks[locationX + 1][locationY] == null
                     || (board.blocks[locationX + 1][locationY].getNumber() == number && number != 0)) {
                 create++;
             }
         }
-        if (locationY < 4) {// up
+        if (locationY < board.getMaxGridIndex()) {// up
             if (board.blocks[locationX][locationY + 1] == null
                     || (board.blocks[locationX][locationY + 1].getNumber() == number && number != 0)) {
                 create++;
