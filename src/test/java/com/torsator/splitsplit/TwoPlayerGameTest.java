@@ -40,6 +40,13 @@ public class TwoPlayerGameTest {
 			}
 	}
 
+	/** Takes every block of a player off the board, so that side has no move left. */
+	private void strand(int player) {
+		for (Block block : BlockManager.getInstance().workingBlocks.toArray(Block.class))
+			if (block.getPlayer() == player)
+				BlockManager.getInstance().free(block);
+	}
+
 	@Test
 	public void lockedPagesShowTheirStarThresholdsAndUnlockAtThem() {
 		screen();
@@ -79,9 +86,7 @@ public class TwoPlayerGameTest {
 		run(3);
 		assertEquals(moves + 1, b.getMoves());
 		assertEquals(1 - computer, b.getCurrentPlayer());
-		for (Block block : BlockManager.getInstance().workingBlocks.toArray(Block.class))
-			if (block.getPlayer() != computer)
-				BlockManager.getInstance().free(block);
+		strand(1 - computer);
 		run(2);
 		assertNotNull(find(game, "you lose"));
 		click(find(find(game, TwoPlayerGame.GameOver.class), Assets.quit));
@@ -121,9 +126,7 @@ public class TwoPlayerGameTest {
 		assertEquals(0, b.getCurrentPlayer());
 		assertEquals(TwoPlayerGame.MINI_BLOCK_CENTER, mini1.getX(), 1);
 		assertEquals(2, b.getMoves());
-		for (Block block : BlockManager.getInstance().workingBlocks.toArray(Block.class))
-			if (block.getPlayer() == 0)
-				BlockManager.getInstance().free(block);
+		strand(0);
 		run(2);
 		assertNotNull(find(game, TwoPlayerGame.GameOver.class));
 	}
