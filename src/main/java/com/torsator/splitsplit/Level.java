@@ -455,6 +455,8 @@ public class Level extends ImagePage {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     click();
+                    // The page, and the panel on it, take no more taps while it slides out.
+                    level.setTouchable(Touchable.disabled);
 
                     // after the last level, start again from the first one
                     int nextNumber = parseInt(levelInfo.level) +1;

@@ -221,16 +221,15 @@ public class LevelPage extends ImagePage {
 
 				@Override
 				public boolean act(float delta) {
-					// Returning false would keep this action running every frame. Clearing the
-					// actions makes it run exactly once, after the slide-in ends.
-					newLevel.clearActions();
-					newLevel.showMenuBar();
+					// Returning true ends the sequence, so this runs exactly once, after the slide-in
+					// ends, and on its own level even when a second tap has made a newer one.
+					((Level) actor).showMenuBar();
 					if (hit != null) {
 						hit.remove();
 						Saves.prefs.putBoolean("noHint", true);
 						Saves.prefs.flush();
 					}
-					return false;
+					return true;
 				}
 
 			}));

@@ -52,6 +52,7 @@ public class LoadingScreen implements Screen {
 		if (Assets.assetManager.update()) {
 			Assets.initAssets();
 			game.setScreen(new MainScreen());
+			dispose();
 		}
 
 	}

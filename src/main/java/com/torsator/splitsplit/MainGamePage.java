@@ -62,7 +62,8 @@ public class MainGamePage extends ImagePage {
 						new Action(){
 							@Override
 							public boolean act(float delta) {
-								mainGame.showMenuBar();
+								// showMenuBar clears this game's actions, so this runs once.
+								((MainGame) actor).showMenuBar();
 								return false;
 							}}));
 				stage.addActor(mainGame);

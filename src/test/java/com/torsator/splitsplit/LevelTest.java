@@ -67,6 +67,22 @@ public class LevelTest {
 	}
 
 	@Test
+	public void twoTapsOnALevelButtonGiveEachLevelItsOwnMenuBar() {
+		screen();
+		toPage(1);
+		click(LevelPage.buttons.get(0));
+		Level first = newestLevel();
+		click(LevelPage.buttons.get(0));
+		Level second = newestLevel();
+		run(2);
+		for (Level l : new Level[] { first, second }) {
+			assertEquals(0, l.getY(), 0);
+			assertEquals(0, l.getActions().size);
+			assertTrue(find(l, Assets.quit).getY() < 800);
+		}
+	}
+
+	@Test
 	public void solvingALevelInItsMinMovesIsPerfectAndOpensTheNext() {
 		screen();
 		Level level = openLevelOne();
@@ -131,10 +147,14 @@ public class LevelTest {
 
 		level.getBoardIUI().blockUIs[1][1].hit();
 		run(3);
-		click(find(find(level, Level.LevelComplete.class), Assets.next));
+		Actor next = find(find(level, Level.LevelComplete.class), Assets.next);
+		int actors = stage.getRoot().getChildren().size;
+		click(next);
+		click(next);
 		run(1);
 		Level two = newestLevel();
 		assertNull(level.getStage());
+		assertEquals(actors, stage.getRoot().getChildren().size);
 		Board board = two.getBoardIUI().getBoard();
 		assertEquals(1, board.blocks[3][1].getNumber());
 		assertEquals(2, board.targets[3][1].getNumber());

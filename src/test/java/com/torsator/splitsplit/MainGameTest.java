@@ -87,6 +87,24 @@ public class MainGameTest {
 	}
 
 	@Test
+	public void twoTapsOnStartGiveEachGameItsOwnMenuBar() {
+		Saves.prefs.putInteger("stars", 50);
+		Saves.snakeModePrefs.putBoolean("snakeModeFirstTime", false);
+		screen();
+		toPage(5);
+		Actor start = find(screen.page5, Assets.start);
+		click(start);
+		MainGame first = screen.page5.getMainGame();
+		click(start);
+		run(2);
+		for (MainGame g : new MainGame[] { first, screen.page5.getMainGame() }) {
+			assertEquals(0, g.getY(), 0);
+			assertEquals(0, g.getActions().size);
+			assertTrue(find(g, Assets.quit).getY() < 800);
+		}
+	}
+
+	@Test
 	public void reachingTheTargetsScoresByTheLevelBandAndRefillsEnergyAndAClearedBoard() {
 		screen();
 		// level, score for 7 energy left plus the clear bonus of 50, energy of the next level

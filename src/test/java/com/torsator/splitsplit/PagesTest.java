@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -43,6 +44,11 @@ public class PagesTest {
 		assertEquals((480 - sound.getWidth()) / 2, sound.getX(), 1);
 		assertEquals(1, find(stage.getRoot(), SlidePageWidget.class).getColor().a, 0.01);
 		assertEquals(Touchable.enabled, screen.scrollPane.getParent().getTouchable());
+		// a resume loads the background again and releases the old one
+		Texture old = Assets.backgroundTexture;
+		game.resume();
+		assertNotSame(old, Assets.backgroundTexture);
+		assertEquals(0, old.getTextureObjectHandle());
 	}
 
 	@Test
@@ -59,6 +65,17 @@ public class PagesTest {
 		drag(100, 400);
 		assertEquals(6 * 480, screen.scrollPane.getScrollX(), 0);
 		assertEquals(6, dot());
+		// past the end and back, then past the start and back
+		drag(479, -60);
+		assertEquals(7 * 480, screen.scrollPane.getScrollX(), 0);
+		assertEquals(7, dot());
+		screen();
+		drag(400, 100);
+		drag(0, 530);
+		assertEquals(0, screen.scrollPane.getScrollX(), 0);
+		assertEquals(0, dot());
+		drag(400, 100);
+		assertEquals(480, screen.scrollPane.getScrollX(), 0);
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class TestGame {
 			GL20 gl = mock(GL20.class);
 			when(gl.glCreateShader(anyInt())).thenReturn(1);
 			when(gl.glCreateProgram()).thenReturn(1);
+			when(gl.glGenTexture()).thenReturn(1);
 			Answer<Void> ok = inv -> {
 				((IntBuffer) inv.getArgument(2)).put(0, 1);
 				return null;

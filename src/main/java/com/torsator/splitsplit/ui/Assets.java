@@ -183,6 +183,7 @@ public class Assets
 
 	public static void reload ()
 	{
+		backgroundTexture.dispose();
 		loadBackground();
 	}
 

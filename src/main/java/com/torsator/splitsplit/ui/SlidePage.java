@@ -85,7 +85,7 @@ public class SlidePage extends ScrollPane {
         super.act(delta);
 
         //snapping
-        if (currentX > 0 && currentX < (howManyPages-1)*width && d != 0 &&
+        if (currentX >= 0 && currentX <= (howManyPages-1)*width && d != 0 &&
                 !Gdx.input.isTouched() && !isFlinging() && currentX != pastX) {
             if (d > offset) {
                 // pastX always stays a whole multiple of width: the left edge of the snapped page.

@@ -64,6 +64,10 @@ public class TargetUIManager {
                 new Action() {
                     @Override
                     public boolean act(float delta) {
+                        // Every target ends in the same frame, but only the first levels up: that
+                        // rebuilds targetUIs, so the others find themselves gone.
+                        if (!targetUIs.contains(targetUI, true))
+                            return true;
                         // Refill the board if the wiggle cleared every block, so the next level
                         // has something to play.
                         if (boardUI.getBoard().getBlockNumbers() == 0) {
