@@ -75,11 +75,7 @@ public class LevelTest {
 		click(LevelPage.buttons.get(0));
 		Level second = newestLevel();
 		run(2);
-		for (Level l : new Level[] { first, second }) {
-			assertEquals(0, l.getY(), 0);
-			assertEquals(0, l.getActions().size);
-			assertTrue(find(l, Assets.quit).getY() < 800);
-		}
+		assertLandedWithMenuBar(first, second);
 	}
 
 	@Test

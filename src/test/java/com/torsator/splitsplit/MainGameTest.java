@@ -97,11 +97,7 @@ public class MainGameTest {
 		MainGame first = screen.page5.getMainGame();
 		click(start);
 		run(2);
-		for (MainGame g : new MainGame[] { first, screen.page5.getMainGame() }) {
-			assertEquals(0, g.getY(), 0);
-			assertEquals(0, g.getActions().size);
-			assertTrue(find(g, Assets.quit).getY() < 800);
-		}
+		assertLandedWithMenuBar(first, screen.page5.getMainGame());
 	}
 
 	@Test

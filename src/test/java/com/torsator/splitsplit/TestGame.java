@@ -1,5 +1,7 @@
 package com.torsator.splitsplit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
@@ -29,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.torsator.splitsplit.ui.Assets;
 
 /**
  * Runs the game on the headless backend with a mocked GL and a 480x800 screen. Saves go to
@@ -140,6 +143,15 @@ public class TestGame {
 				return found;
 		}
 		return null;
+	}
+
+	/** Each page has slid into place, runs no more actions and shows its back button. */
+	public static void assertLandedWithMenuBar(Group... pages) {
+		for (Group g : pages) {
+			assertEquals(0, g.getY(), 0);
+			assertEquals(0, g.getActions().size);
+			assertTrue(find(g, Assets.quit).getY() < 800);
+		}
 	}
 
 	/** Drags across the stage from x1 to x2 and lets go. */
