@@ -145,7 +145,7 @@ public class Level extends ImagePage {
     private int currentMoves = 0;
     private LevelComplete lc;
 
-    public BoardUI getBoardIUI() {
+    public BoardUI getBoardUI() {
         return boardUI;
     }
 

@@ -157,7 +157,7 @@ public class LevelPage extends ImagePage {
 			hit = new HitHint();
 			// Centred over the first column, about one button height above the pane's top edge,
 			// which is at 5 * BUTTON_SIZE + 10.
-			hit.setDefalt(levels.getX() + (BUTTON_SIZE - hit.getWidth()) * 0.5f + ConstantsUI.toRealScreen(4),
+			hit.setDefault(levels.getX() + (BUTTON_SIZE - hit.getWidth()) * 0.5f + ConstantsUI.toRealScreen(4),
 					levels.getY() + BUTTON_SIZE * 6 - ConstantsUI.toRealScreen(8));
 			add(hit);
 		}
@@ -172,9 +172,9 @@ public class LevelPage extends ImagePage {
 		private float target = ConstantsUI.toRealScreen(8);
 		private float current = 0;
 		/**
-		 * Used only until setDefalt sets the resting y.
+		 * Used only until setDefault sets the resting y.
 		 */
-		private float defaltHeight = 200;
+		private float defaultHeight = 200;
 
 		public HitHint() {
 			super(Assets.next);
@@ -182,9 +182,9 @@ public class LevelPage extends ImagePage {
 			setRotation(-90);
 		}
 
-		public void setDefalt(float x, float y) {
+		public void setDefault(float x, float y) {
 			setPosition(x, y);
-			defaltHeight = y;
+			defaultHeight = y;
 		}
 
 		@Override
@@ -193,7 +193,7 @@ public class LevelPage extends ImagePage {
 			// Eases toward target by deltaTime * 15 of the remaining gap. At 60 fps that is a
 			// quarter per frame.
 			current = MathUtils.lerp(current, target, deltaTime * 15);
-			setY(defaltHeight + current);
+			setY(defaultHeight + current);
 			// On arrival it flips direction and snaps back to the resting height. It moves 8 units
 			// up, then 8 units down, returning to rest each time.
 			if (Math.abs(current - target) < 0.01) {

@@ -127,8 +127,8 @@ public class LogoPage extends ImagePage {
 				public void clicked(InputEvent event, float x, float y) {
 					// Button's own listener was added first and has already toggled the state, so
 					// this is the new value.
-					boolean ced = SoundButton.this.isChecked();
-					if (ced) {
+					boolean soundOff = SoundButton.this.isChecked();
+					if (soundOff) {
 						SoundManager.setSoundOn(false);
 					} else {
 						SoundManager.setSoundOn(true);

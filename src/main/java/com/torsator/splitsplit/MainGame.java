@@ -110,7 +110,7 @@ public class MainGame extends ImagePage {
 				pEnergy = 12;
 				cEnergy = 12;
 			}
-			board.getTargetUIManager().animitionLevelUp(level, back);
+			board.getTargetUIManager().animationLevelUp(level, back);
 			// If player 0 has no blocks left, the board is rebuilt and the clear bonus is added.
 			if (board.getBoard().getPlayerBlockNumber(0) == 0) {
 				board.init(false);
@@ -328,7 +328,7 @@ public class MainGame extends ImagePage {
 
 			@Override
 			public void ifFitThen() {
-				board.getTargetUIManager().animitionLevelUp(15, back);
+				board.getTargetUIManager().animationLevelUp(15, back);
 			}});
 		add(board);
 	}

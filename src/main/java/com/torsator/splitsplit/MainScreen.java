@@ -283,7 +283,7 @@ public class MainScreen implements Screen, InputProcessor {
 			}
 
 			if (keycode == Input.Keys.L) {
-				new BoardSolver(page2.getLevel().getBoardIUI().getBoard());
+				new BoardSolver(page2.getLevel().getBoardUI().getBoard());
 			}
 
 			if (keycode == Input.Keys.S) {

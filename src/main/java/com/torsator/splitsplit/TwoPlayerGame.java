@@ -56,7 +56,7 @@ public class TwoPlayerGame extends ImagePage {
 	 * Set once the computer's move for the current turn has been searched, so the search runs only
 	 * once per turn.
 	 */
-	private boolean caculated = false;
+	private boolean calculated = false;
 	private Move move;
 	private float timer;
 	private MiniMaxHeavy.Evalulate e;
@@ -306,14 +306,14 @@ public class TwoPlayerGame extends ImagePage {
 					&& b.getCurrentPlayer() == b.getComputerPlayer()) {
 				// computer's turn
 
-				if (stateTime > 0.5f && !caculated) {
+				if (stateTime > 0.5f && !calculated) {
 
 					// MathUtils.random(int, int) includes both ends. Depth 5 searches 3 to 5
 					// plies, and depth 3 searches 1 to 3.
 					MiniMaxHeavy mmh = new MiniMaxHeavy(b, e, MathUtils.random(
 							depth - 2, depth));
 					move = mmh.getBestMove();
-					caculated = true;
+					calculated = true;
 
 				}
 
@@ -327,7 +327,7 @@ public class TwoPlayerGame extends ImagePage {
 					} else {
 						boardUI.blockUIs[move.x][move.y].hit();
 						// Reset both values so the next computer turn searches again.
-						caculated = false;
+						calculated = false;
 						stateTime = 0;
 					}
 

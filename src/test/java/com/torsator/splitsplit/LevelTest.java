@@ -82,7 +82,7 @@ public class LevelTest {
 	public void solvingALevelInItsMinMovesIsPerfectAndOpensTheNext() {
 		screen();
 		Level level = openLevelOne();
-		level.getBoardIUI().blockUIs[1][1].hit();
+		level.getBoardUI().blockUIs[1][1].hit();
 		run(3);
 		Level.LevelComplete panel = find(level, Level.LevelComplete.class);
 		assertNotNull(find(panel, Assets.perfect2));
@@ -100,7 +100,7 @@ public class LevelTest {
 	public void solvingInMoreMovesIsGoodAndCountsNoStar() {
 		screen();
 		Level level = show("1", 0);
-		level.getBoardIUI().blockUIs[1][1].hit();
+		level.getBoardUI().blockUIs[1][1].hit();
 		run(3);
 		assertNotNull(find(find(level, Level.LevelComplete.class), Assets.good2));
 		assertEquals(0, Saves.prefs.getInteger("stars", 0));
@@ -113,7 +113,7 @@ public class LevelTest {
 		screen();
 		assertNull(find(screen.page3, Assets.start));
 		Level level = openLevelOne();
-		level.getBoardIUI().blockUIs[1][1].hit();
+		level.getBoardUI().blockUIs[1][1].hit();
 		run(3);
 		assertEquals(20, Saves.prefs.getInteger("stars", 0));
 		assertNotNull(find(screen.page3, Assets.start));
@@ -125,23 +125,23 @@ public class LevelTest {
 	public void restartReplayNextAndBack() {
 		screen();
 		Level level = openLevelOne();
-		BoardUI first = level.getBoardIUI();
+		BoardUI first = level.getBoardUI();
 		click(find(level, Assets.restart));
 		run(1);
-		assertNotSame(first, level.getBoardIUI());
+		assertNotSame(first, level.getBoardUI());
 		assertNull(first.getParent());
-		assertNotNull(level.getBoardIUI().getBoard().blocks[1][1]);
+		assertNotNull(level.getBoardUI().getBoard().blocks[1][1]);
 
-		level.getBoardIUI().blockUIs[1][1].hit();
+		level.getBoardUI().blockUIs[1][1].hit();
 		run(3);
 		Level.LevelComplete panel = find(level, Level.LevelComplete.class);
 		click(find(panel, Assets.restart));
 		run(1.5f);
 		assertNull(panel.getParent());
-		assertNotNull(level.getBoardIUI().getBoard().blocks[1][1]);
+		assertNotNull(level.getBoardUI().getBoard().blocks[1][1]);
 		assertEquals(Touchable.enabled, level.getTouchable());
 
-		level.getBoardIUI().blockUIs[1][1].hit();
+		level.getBoardUI().blockUIs[1][1].hit();
 		run(3);
 		Actor next = find(find(level, Level.LevelComplete.class), Assets.next);
 		int actors = stage.getRoot().getChildren().size;
@@ -151,7 +151,7 @@ public class LevelTest {
 		Level two = newestLevel();
 		assertNull(level.getStage());
 		assertEquals(actors, stage.getRoot().getChildren().size);
-		Board board = two.getBoardIUI().getBoard();
+		Board board = two.getBoardUI().getBoard();
 		assertEquals(1, board.blocks[3][1].getNumber());
 		assertEquals(2, board.targets[3][1].getNumber());
 
@@ -165,14 +165,14 @@ public class LevelTest {
 	public void theLastLevelCompletesAndLeadsToTheFirst() {
 		screen();
 		Level last = show("100", 7);
-		last.getBoardIUI().ifFitThen();
+		last.getBoardUI().ifFitThen();
 		run(3);
 		Level.LevelComplete panel = find(last, Level.LevelComplete.class);
 		assertNotNull(find(panel, Assets.perfect2));
 		assertEquals(1, Saves.prefs.getInteger("stars", 0));
 		click(find(panel, Assets.next));
 		run(1);
-		Board board = newestLevel().getBoardIUI().getBoard();
+		Board board = newestLevel().getBoardUI().getBoard();
 		assertEquals(1, board.blocks[1][1].getNumber());
 		assertEquals(1, board.targets[3][1].getNumber());
 	}

@@ -285,7 +285,7 @@ public class Board {
 		return number;
 	}
 
-	public int getHightestNumber() {
+	public int getHighestNumber() {
 		int number = 0;
 		for (int i = 0; i < grids; i++) {
 			for (int j = 0; j < grids; j++) {

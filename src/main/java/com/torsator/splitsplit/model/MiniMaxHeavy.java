@@ -62,7 +62,7 @@ public class MiniMaxHeavy {
 		 * Indexed by grid cell, so the board's max grid index must be at most 4. Owning the centre
 		 * alone scores at least 300 - 80 = 220, above the decisive 200 used by the search.
 		 */
-		private int[][] valulateTable = new int[][]{
+		private int[][] valueTable = new int[][]{
 			{1,2,8,2,1},
 			{2,3,4,3,2},
 			{8,4,300,4,8},
@@ -85,9 +85,9 @@ public class MiniMaxHeavy {
 					if (b.blocks[i][j] == null)
 						continue;
 					if (b.blocks[i][j].getPlayer() == maxPlayer)
-						score += valulateTable[i][j];
+						score += valueTable[i][j];
 					else
-						score -= valulateTable[i][j];
+						score -= valueTable[i][j];
 				}
 		return score;
 		}
@@ -102,7 +102,7 @@ public class MiniMaxHeavy {
 		/**
 		 * Same scheme for max grid index 5, with the four centre cells worth 300 each.
 		 */
-		private int[][] valulateTable = new int[][]{
+		private int[][] valueTable = new int[][]{
 			{1,2,8,8,2,1},
 			{2,3,4,4,3,2},
 			{8,4,300,300,4,8},
@@ -126,9 +126,9 @@ public class MiniMaxHeavy {
 					if (b.blocks[i][j] == null)
 						continue;
 					if (b.blocks[i][j].getPlayer() == maxPlayer)
-						score += valulateTable[i][j];
+						score += valueTable[i][j];
 					else
-						score -= valulateTable[i][j];
+						score -= valueTable[i][j];
 				}
 		return score;
 		}

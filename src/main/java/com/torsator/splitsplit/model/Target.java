@@ -15,7 +15,7 @@ public class Target {
 
 	//group
 	public static final int TARGET_1 = 0;
-	public static final int TAGET_2 = 1;
+	public static final int TARGET_2 = 1;
 	
 	public Target(Board board, int x, int y, int number, int group){
 		this.board = board;

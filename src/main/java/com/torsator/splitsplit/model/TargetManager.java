@@ -101,7 +101,7 @@ public class TargetManager {
 	}
 	
 	private Target createTarget1(int range, int group){
-		int min = board.getHightestNumber();
+		int min = board.getHighestNumber();
 		// The target sits range above the highest number on the board, e.g. highest 5 with range 1
 		// gives 6.
 		int n = (min + range);
@@ -120,7 +120,7 @@ public class TargetManager {
 	
 	public void mainGameLevelUp(int level) {
 		if (level <= LEVEL1){
-			createEdgeTarget(board.getHightestNumber() + 1, MathUtils.random(4));
+			createEdgeTarget(board.getHighestNumber() + 1, MathUtils.random(4));
 		} else if (level <= LEVEL2){
 			createTarget1(1, MathUtils.random(4));
 		} else {
@@ -261,7 +261,7 @@ public class TargetManager {
 	}
 	
 	private void createTarget2(int range, int minNumber, int number1, int number2, int group) {
-		int min = Math.max(minNumber, board.getHightestNumber());
+		int min = Math.max(minNumber, board.getHighestNumber());
 		int n = (min + MathUtils.random(range));
 		int minPush1 = number1 - number2 + 1;
 		

@@ -177,7 +177,7 @@ public class BoardUI extends Table
 	 * (2, 3) gives 3, 2, 1. The loop ends only when howManyBlocks reaches exactly 0, so it needs
 	 * at least 1 and that many empty cells.
 	 */
-	public void createBlcoks (int blockNumber, int howManyBlocks)
+	public void createBlocks (int blockNumber, int howManyBlocks)
 	{
 		if (blockNumber - howManyBlocks < 0) blockNumber = howManyBlocks;
 		while (true)

@@ -36,7 +36,7 @@ public class TargetUIManager {
      * Input stays disabled until the wiggle animation finishes and the new level's targets are
      * built.
      */
-    public void animitionLevelUp(final int level, final Button back) {
+    public void animationLevelUp(final int level, final Button back) {
         boardUI.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         back.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         for (final TargetUI targetUI : targetUIs) {
@@ -71,7 +71,7 @@ public class TargetUIManager {
                         // Refill the board if the wiggle cleared every block, so the next level
                         // has something to play.
                         if (boardUI.getBoard().getBlockNumbers() == 0) {
-                            boardUI.createBlcoks(3, 2);
+                            boardUI.createBlocks(3, 2);
                         }
                         levelUp(level);
                         boardUI.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
