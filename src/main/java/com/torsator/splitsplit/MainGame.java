@@ -138,7 +138,7 @@ public class MainGame extends ImagePage {
 		// The triple (8, 0, 0) means a fresh game with a new size-4 board. Any other values load
 		// the saved board JSON, and a failed load falls back to a fresh board.
 		if (en == 8 && le == 0 && sc == 0) {
-			board = new BoardUI(4, false, 0);
+			board = new BoardUI(4, false, BoardUI.NORMAL_MODE);
 		} else {
 			try {
 				FileHandle handle = Gdx.files.external(JSON_PATH);
@@ -146,7 +146,7 @@ public class MainGame extends ImagePage {
 				Board.BoardInfo bi = json.fromJson(Board.BoardInfo.class, handle);
 				board = new BoardUI(bi);
 			} catch (Exception e) {
-				board = new BoardUI(4, false, 0);
+				board = new BoardUI(4, false, BoardUI.NORMAL_MODE);
 			}
 		}
 		board.setFitListener(fitListener);

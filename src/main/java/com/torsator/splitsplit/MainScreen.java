@@ -25,6 +25,7 @@ import com.torsator.splitsplit.model.BoardSolver;
 import com.torsator.splitsplit.model.MiniMaxHeavy;
 import com.torsator.splitsplit.model.Move;
 import com.torsator.splitsplit.ui.Assets;
+import com.torsator.splitsplit.ui.BoardUI;
 import com.torsator.splitsplit.ui.ImagePage;
 import com.torsator.splitsplit.ui.SlidePage;
 import com.torsator.splitsplit.ui.SlidePage.SlidePageWidget;
@@ -100,7 +101,7 @@ public class MainScreen implements Screen, InputProcessor {
 
 			@Override
 			public int getMode() {
-				return 2;
+				return BoardUI.REACHING_MODE;
 			}
 
 			@Override
@@ -117,7 +118,7 @@ public class MainScreen implements Screen, InputProcessor {
 
 			@Override
 			public int getMode() {
-				return 2;
+				return BoardUI.REACHING_MODE;
 			}
 
 			@Override
@@ -136,7 +137,7 @@ public class MainScreen implements Screen, InputProcessor {
 
 			@Override
 			public int getMode() {
-				return 2;
+				return BoardUI.REACHING_MODE;
 			}
 
 			@Override
@@ -154,7 +155,7 @@ public class MainScreen implements Screen, InputProcessor {
 
 			@Override
 			public int getMode() {
-				return 2;
+				return BoardUI.REACHING_MODE;
 			}
 
 			@Override

@@ -95,12 +95,12 @@ public class TwoPlayerGame extends ImagePage {
 		currentPlayer = boardUI.getBoard().getCurrentPlayer();
 		add(boardUI);
 
-		if (mode == 3) {
+		if (mode == BoardUI.CHASING_MODE) {
 			e = new MiniMaxHeavy.Evalulate1(boardUI.getBoard().getComputerPlayer());
 
 		}
 
-		if (mode == 2) {
+		if (mode == BoardUI.REACHING_MODE) {
 			if (grids == 5) {
 				e = new MiniMaxHeavy.Evalulate2(boardUI.getBoard().getComputerPlayer());
 			} else {

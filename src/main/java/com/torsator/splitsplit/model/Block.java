@@ -38,7 +38,7 @@ public class Block implements Item, Pool.Poolable {
 
     public Block() {
         index = 0;
-        direction = -1;
+        direction = Constants.STILL;
         player = 0;
         manager = BlockManager.getInstance();
     }
@@ -62,10 +62,10 @@ public class Block implements Item, Pool.Poolable {
     }
 
     /**
-     * Values outside -1..3 are ignored and the previous direction is kept.
+     * Values outside STILL..DOWN are ignored and the previous direction is kept.
      */
     public void setDirection(int d) {
-        if (d <= 3 && d >= -1) {
+        if (d <= Constants.DOWN && d >= Constants.STILL) {
             direction = d;
         }
     }
@@ -113,7 +113,7 @@ public class Block implements Item, Pool.Poolable {
      * keep the block on the grid. UP raises y and DOWN lowers it.
      */
     public void move() {
-        if (direction != -1) {
+        if (direction != Constants.STILL) {
             if (direction == Constants.LEFT) {
                 locationX--;
             }
@@ -137,7 +137,7 @@ public class Block implements Item, Pool.Poolable {
      */
     public boolean shouldIStop(BlockUI.Delete deleteOldOne) {
         boolean shouldStop = true;
-        if (direction != -1) {
+        if (direction != Constants.STILL) {
             if (board.blocks[locationX][locationY] != null) {// if not first
                 // get rid of double hit
                 manager.free(board.blocks[locationX][locationY]);

@@ -57,7 +57,7 @@ public class BoardSolver {
 							StepInformation si = new StepInformation(step, i, j);
 							while (BlockManager.getInstance().checkMoving()) {
 								for (Block block : BlockManager.getInstance().workingBlocks) {
-									if (block.getDirection() != -1) {
+									if (block.getDirection() != Constants.STILL) {
 										block.move();
 										if (block.shouldIStop(null)) {
 											block.stop();

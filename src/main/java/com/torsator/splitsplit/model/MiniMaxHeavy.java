@@ -250,12 +250,12 @@ public class MiniMaxHeavy {
 	
 	/**
 	 * Steps every moving block until BlockManager reports none moving, so evaluation sees a
-	 * settled board. Direction -1 marks a still block.
+	 * settled board.
 	 */
 	private void moveToStill(){
 		while(BlockManager.getInstance().checkMoving()){
 			for (Block b : BlockManager.getInstance().workingBlocks){
-				if (b.getDirection() == -1)
+				if (b.getDirection() == Constants.STILL)
 					continue;
 				b.move();
 				if (b.shouldIStop(null)){

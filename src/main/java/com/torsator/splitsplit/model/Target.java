@@ -34,13 +34,13 @@ public class Target {
 	}
 	
 	/**
-	 * Needs a still block (direction -1) here, and number 0 accepts any block number. Each member
+	 * Needs a still block here, and number 0 accepts any block number. Each member
 	 * cell must also hold a still block with the member's number and the same index as this block.
 	 */
 	public boolean fit(){
 		boolean fit;
 		if (board.blocks[x][y] == null ||
-			board.blocks[x][y].getDirection() != -1)
+			board.blocks[x][y].getDirection() != Constants.STILL)
 			return false;
 		
 		if (number == board.blocks[x][y].getNumber())
@@ -56,7 +56,7 @@ public class Target {
 				int xx = t.getX();
 				int yy = t.getY();
 				if (board.blocks[xx][yy] == null ||
-					board.blocks[xx][yy].getDirection() != -1)
+					board.blocks[xx][yy].getDirection() != Constants.STILL)
 					return false;
 				if (fit && t.getNumber() == board.blocks[xx][yy].getNumber() &&
 					index == board.blocks[xx][yy].getIndex()){

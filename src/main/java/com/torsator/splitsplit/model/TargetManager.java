@@ -238,21 +238,21 @@ public class TargetManager {
 	private Target createTarget(int x, int y, int direction, int push,
 			int number, int group){
 		Target target = null;
-		// Direction 0 is -x, 1 is +x, 2 is +y and 3 is -y. Returns null if the cell falls off the
+		// LEFT is -x, RIGHT is +x, UP is +y and DOWN is -y. Returns null if the cell falls off the
 		// board. A non-null target is already in board.targets but not in this manager's list.
-		if (direction == 0){
+		if (direction == Constants.LEFT){
 			if (x - push >= 0){
 				target = new Target(board, x - push, y, number, group);
 			}
-		} else if (direction == 1){
+		} else if (direction == Constants.RIGHT){
 			if (x + push <= maxGridIndex){
 				target = new Target(board, x + push, y, number, group);
 			} 
-		} else if (direction == 2){
+		} else if (direction == Constants.UP){
 			if (y + push <= maxGridIndex){
 				target = new Target(board, x, y + push, number, group);
 			}
-		} else if (direction == 3){
+		} else if (direction == Constants.DOWN){
 			if (y - push >= 0){
 				target = new Target(board, x, y - push, number, group);
 			}

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.torsator.splitsplit.SoundManager;
 import com.torsator.splitsplit.model.Block;
 import com.torsator.splitsplit.model.BlockManager;
+import com.torsator.splitsplit.model.Constants;
 
 /**
  * A button drawing one model Block. Instances are pooled, so init must reset every field a
@@ -91,15 +92,14 @@ public class BlockUI extends TextButton
 		float x = block.getLocationX() * size;
 		float y = block.getLocationY() * size;
 		// Moving a full board span is longer than any real slide. act stops the motion with
-		// clearActions once the model says to stop. Directions: 0 left, 1 right, 2 up, 3 down, -1
-		// still.
+		// clearActions once the model says to stop.
 		float dist = size * boardUI.getBoard().getMaxGridIndex();
 		setPosition(x, y);
 		int direction = block.getDirection();
-		if (direction == 2) addAction(Actions.moveTo(x, y + dist, movingTime));
-		if (direction == 3) addAction(Actions.moveTo(x, y - dist, movingTime));
-		if (direction == 0) addAction(Actions.moveTo(x - dist, y, movingTime));
-		if (direction == 1) addAction(Actions.moveTo(x + dist, y, movingTime));
+		if (direction == Constants.UP) addAction(Actions.moveTo(x, y + dist, movingTime));
+		if (direction == Constants.DOWN) addAction(Actions.moveTo(x, y - dist, movingTime));
+		if (direction == Constants.LEFT) addAction(Actions.moveTo(x - dist, y, movingTime));
+		if (direction == Constants.RIGHT) addAction(Actions.moveTo(x + dist, y, movingTime));
 		boardUI.add(this);
 	}
 
@@ -115,24 +115,24 @@ public class BlockUI extends TextButton
 
 	/**
 	 * Each time the button reaches the next cell, the model advances one step. Example: direction
-	 * 1, location 2, size 100 triggers at x >= 300.
+	 * RIGHT, location 2, size 100 triggers at x >= 300.
 	 */
 	@Override
 	public void act (float delta)
 	{
 		super.act(delta);
 		int direction = block.getDirection();
-		if (direction == -1) return;
-		if (direction == 1 && getX() >= (block.getLocationX() + 1) * size) actMethod();
-		if (direction == 0 && getX() <= (block.getLocationX() - 1) * size)
+		if (direction == Constants.STILL) return;
+		if (direction == Constants.RIGHT && getX() >= (block.getLocationX() + 1) * size) actMethod();
+		if (direction == Constants.LEFT && getX() <= (block.getLocationX() - 1) * size)
 		{
 			actMethod();
 		}
-		if (direction == 2 && getY() >= (block.getLocationY() + 1) * size)
+		if (direction == Constants.UP && getY() >= (block.getLocationY() + 1) * size)
 		{
 			actMethod();
 		}
-		if (direction == 3 && getY() <= (block.getLocationY() - 1) * size)
+		if (direction == Constants.DOWN && getY() <= (block.getLocationY() - 1) * size)
 		{
 			actMethod();
 		}

@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.torsator.splitsplit.model.Block;
 import com.torsator.splitsplit.model.BlockManager;
+import com.torsator.splitsplit.model.Constants;
 
 /**
  * Singleton that pools BlockUIs; workingBlockUIs lists the ones currently on the board.
@@ -75,7 +76,7 @@ public class BlockUIManager
 	public void hit ()
 	{
 		for (Block block : blockManager.workingBlocks)
-			if (block.getDirection() != -1)
+			if (block.getDirection() != Constants.STILL)
 			{
 				obtain(boardUI, block);
 				if (boardUI.blockUIs[block.getLocationX()][block.getLocationY()] != null)

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.torsator.splitsplit.model.Block;
 import com.torsator.splitsplit.model.BlockManager;
+import com.torsator.splitsplit.model.Constants;
 import com.torsator.splitsplit.model.Board;
 import com.torsator.splitsplit.model.Move;
 
@@ -186,7 +187,7 @@ public class BoardUI extends Table
 			int y = MathUtils.random(board.getMaxGridIndex());
 			if (board.blocks[x][y] == null)
 			{
-				Block block = BlockManager.getInstance().obtain(0, -1, howManyBlocks - 1, blockNumber--, x, y);
+				Block block = BlockManager.getInstance().obtain(0, Constants.STILL, howManyBlocks - 1, blockNumber--, x, y);
 				block.stop();
 				blockUIs[x][y] = blockUIManager.obtain(this, block);
 				// Starts fully transparent and fades in over one second.
@@ -206,11 +207,11 @@ public class BoardUI extends Table
 		if (isMultiPlayer)
 		{
 			InitialMove im = initialMoves.random();
-			Block b = BlockManager.getInstance().obtain(0, -1, 0, 1, im.p1.x, im.p1.y);
+			Block b = BlockManager.getInstance().obtain(0, Constants.STILL, 0, 1, im.p1.x, im.p1.y);
 			b.stop();
 			blockUIs[im.p1.x][im.p1.y] = blockUIManager.obtain(this, b);
 
-			b = BlockManager.getInstance().obtain(1, -1, 1, 1, im.p2.x, im.p2.y);
+			b = BlockManager.getInstance().obtain(1, Constants.STILL, 1, 1, im.p2.x, im.p2.y);
 			b.stop();
 			blockUIs[im.p2.x][im.p2.y] = blockUIManager.obtain(this, b);
 		}
@@ -220,7 +221,7 @@ public class BoardUI extends Table
 				int x = MathUtils.random(board.getMaxGridIndex());
 				int y = MathUtils.random(board.getMaxGridIndex());
 				int n = MathUtils.random(1, 3);
-				Block b = BlockManager.getInstance().obtain(0, -1, i, n, x, y);
+				Block b = BlockManager.getInstance().obtain(0, Constants.STILL, i, n, x, y);
 				b.stop();
 				blockUIs[x][y] = blockUIManager.obtain(this, b);
 			}

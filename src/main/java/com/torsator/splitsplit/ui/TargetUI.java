@@ -35,7 +35,7 @@ public class TargetUI extends TextButton {
         this.target = target;
         // The board spans 400 design units split into maxGridIndex+1 cells, for example 50 units
         // each when the max index is 7.
-        size = ConstantsUI.toRealScreen(400.0f/(boardUI.getBoard().getMaxGridIndex()+1));
+        size = ConstantsUI.toRealScreen(ConstantsUI.VIRTUAL_BOARD_SIZE/(boardUI.getBoard().getMaxGridIndex()+1));
         setSize(size, size);
         setOrigin(size*0.5f, size*0.5f);
         // Starts invisible and keeps cycling: fade in 1.5s, fade out 1.5s, wait 2s.

@@ -85,7 +85,7 @@ public class TargetUIManager {
 
     private Action createMoveAction(final int x, final int y, final int oldX, final int oldY) {
         // Same cell size as TargetUI uses for its own size and position.
-        float distance = ConstantsUI.toRealScreen(400.0f)/(boardUI.getBoard().getMaxGridIndex()+1);
+        float distance = ConstantsUI.toRealScreen(ConstantsUI.VIRTUAL_BOARD_SIZE)/(boardUI.getBoard().getMaxGridIndex()+1);
         return Actions.sequence(
                 Actions.moveTo(x*distance, y*distance, MOVE_TIME),
                 new Action() {
