@@ -465,7 +465,7 @@ public class Level extends ImagePage {
                     if (nextNumber > 100)
                         next = "1";
                     else
-                        next = new StringBuilder().append(nextNumber).toString();
+                        next = "" + nextNumber;
 
                     newLevel = new Level(mainScreen, stage, slidePage, LevelPage.levelMap.get(next));
                     // The next level waits off the right edge. The current one slides out by a

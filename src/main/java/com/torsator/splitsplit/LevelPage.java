@@ -66,11 +66,10 @@ public class LevelPage extends ImagePage {
 		JsonValue.JsonIterator i = levels.iterator();
 		Json json = new Json();
 		while (i.hasNext()) {
-			Class<LevelInfo> c = LevelInfo.class;
 			JsonValue level = i.next();
 			// Each entry is turned back into text and bound by field name to LevelInfo. JSON keys
 			// must match LevelInfo's fields. A repeated "level" value replaces the earlier entry.
-			LevelInfo li = json.fromJson(c, level.toString());
+			LevelInfo li = json.fromJson(LevelInfo.class, level.toString());
 			levelMap.put(li.level, li);
 		}
 
@@ -167,7 +166,7 @@ public class LevelPage extends ImagePage {
 		return newLevel;
 	}
 
-	private class HitHint extends com.badlogic.gdx.scenes.scene2d.ui.Image {
+	private class HitHint extends Image {
 
 		private float target = ConstantsUI.toRealScreen(8);
 		private float current = 0;

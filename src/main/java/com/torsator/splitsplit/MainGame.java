@@ -364,8 +364,7 @@ public class MainGame extends ImagePage {
 	private int getSum(int energy){
 		int sum = 0;
 		while(energy != 0){
-			int power = energy--;
-			sum += power;
+			sum += energy--;
 		}
 		return sum;
 	}

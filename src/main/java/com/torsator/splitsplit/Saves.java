@@ -9,5 +9,5 @@ public class Saves {
 	 * These are read when the class loads, so Gdx.app must already exist at first use.
 	 */
 	public static Preferences prefs = Gdx.app.getPreferences("blockBlockSaves.prefs");
-	public static Preferences snakeModePrefs = Gdx.app.getPreferences("snakeModePrefs.prefs");;
+	public static Preferences snakeModePrefs = Gdx.app.getPreferences("snakeModePrefs.prefs");
 }

@@ -13,10 +13,8 @@ public class MiniMaxHeavy {
 	private Move bestMove;
 	
 	public MiniMaxHeavy(Board b, Evalulate e, int depth){
-		synchronized(this){
-			// Searching a copy keeps the hit() simulations and rewinds off the caller's board.
-			board = new Board(b.getBoardInfo());
-		}
+		// Searching a copy keeps the hit() simulations and rewinds off the caller's board.
+		board = new Board(b.getBoardInfo());
 		board.setMultiPlayer(true);
 		board.setCurrentPlayer(b.getCurrentPlayer());
 		evalulate = e;

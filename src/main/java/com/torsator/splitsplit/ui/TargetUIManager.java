@@ -1,6 +1,7 @@
 package com.torsator.splitsplit.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
@@ -37,8 +38,8 @@ public class TargetUIManager {
      * built.
      */
     public void animationLevelUp(final int level, final Button back) {
-        boardUI.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-        back.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        boardUI.setTouchable(Touchable.disabled);
+        back.setTouchable(Touchable.disabled);
         for (final TargetUI targetUI : targetUIs) {
             int x = targetUI.getPositionX();
             int y = targetUI.getPositionY();
@@ -74,8 +75,8 @@ public class TargetUIManager {
                             boardUI.createBlocks(3, 2);
                         }
                         levelUp(level);
-                        boardUI.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
-                        back.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                        boardUI.setTouchable(Touchable.enabled);
+                        back.setTouchable(Touchable.enabled);
                         return true;
                     }
                 }
