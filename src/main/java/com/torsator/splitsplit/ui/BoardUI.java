@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.torsator.splitsplit.model.Block;
 import com.torsator.splitsplit.model.BlockManager;
-import com.torsator.splitsplit.model.Constants;
 import com.torsator.splitsplit.model.Board;
+import com.torsator.splitsplit.model.Constants;
 import com.torsator.splitsplit.model.Move;
 
 public class BoardUI extends Table
